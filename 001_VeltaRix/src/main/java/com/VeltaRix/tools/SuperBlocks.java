@@ -1,0 +1,6 @@
+package com.VeltaRix.tools;
+
+public enum SuperBlocks {
+    OWNER,
+    NONE
+}

@@ -1,0 +1,158 @@
+package com.VeltaRix.BA.commads;
+
+import com.VeltaRix.BA.entities.BlockAI;
+import com.VeltaRix.BA.entities.BlockEntity;
+import com.VeltaRix.BA.entities.BlockOwner;
+import com.VeltaRix.BA.listeners.InteractListener;
+import com.VeltaRix.BA.listeners.InteractPlayer;
+import com.VeltaRix.BA.threads.SelectionThread;
+import com.VeltaRix.tools.SuperBlocks;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+
+public class Command_Alive implements CommandExecutor {
+
+	@Override
+	public boolean onCommand(CommandSender s, Command command, String label,
+			String[] args) {
+		// Console senders are refused. Every other sender is cast to Player below.
+		if(s instanceof ConsoleCommandSender){
+			s.sendMessage(ChatColor.RED+"You must be here to witness the rise of the blocks!");
+			return true;
+		}
+		Player p = (Player) s;
+		if(args.length == 0){
+			selection(p,EntityType.ZOMBIE,BlockAI.NORMAL,SuperBlocks.NONE,args);
+			return true;
+		}else{
+			// misc is an instance field shared between calls, so clear it before owner command
+			// words are appended.
+			misc = "";
+			// A numeric first argument is a radius. NumberFormatException extends
+			// IllegalArgumentException, so any other text falls through to mob/AI parsing.
+			try {
+				surround(p,Integer.parseInt(args[0]),args);
+				return true;
+			} catch (IllegalArgumentException e) {
+				String ss = args[0].toUpperCase();
+				try{
+					if(args.length == 1){
+						// Try the name as a SuperBlocks constant first, then as an EntityType. If
+						// neither matches, the outer catch sends the usage message.
+						try{
+							selection(p,EntityType.ZOMBIE,BlockAI.NORMAL,SuperBlocks.valueOf(ss),args);
+						} catch (IllegalArgumentException ex) {
+							selection(p,EntityType.valueOf(ss),BlockAI.NORMAL,SuperBlocks.NONE,args);
+						}
+						
+					}else if(args.length >= 2){
+						try{
+							selection(p,EntityType.ZOMBIE,BlockAI.valueOf(args[1].toUpperCase()),SuperBlocks.valueOf(ss),args);
+						} catch (IllegalArgumentException ex) {
+							selection(p,EntityType.valueOf(ss),BlockAI.valueOf(args[1].toUpperCase()),SuperBlocks.NONE,args);
+						}
+					}
+				}catch(IllegalArgumentException ie){
+					p.sendMessage(ChatColor.RED+"That's not a valid mob/ai! Usage: /ba alive <mob> <ai>. Leave ai blank for no AI");
+				}
+				return true;
+			}
+		}
+	}
+	/**
+	 * Scans a cube of (2r+1)^3 positions; radius 2 checks 125. A block is kept only if it is not
+	 * air and the block above it is not dirt, stone, sand, snow block or grass. A negative radius
+	 * gives an empty list.
+	 */
+	private List<Block> getNearbyBlocksFloor(Location location, int radius){
+    	List<Block> blocks = new ArrayList<Block>();
+    	for(int x = location.getBlockX() - radius; x <= location.getBlockX() + radius; x++){
+			for(int y = location.getBlockY() - radius; y <= location.getBlockY() + radius; y++){
+				for(int z = location.getBlockZ() - radius; z <= location.getBlockZ() + radius; z++){
+					Block b = location.getWorld().getBlockAt(x,y,z);
+					Block bunder = b.getRelative(BlockFace.UP);
+					if(b.getType().equals(Material.AIR) || bunder.getType().equals(Material.DIRT) || bunder.getType().equals(Material.STONE) || bunder.getType().equals(Material.SAND) || bunder.getType().equals(Material.SNOW_BLOCK)|| bunder.getType().equals(Material.GRASS))
+						continue;
+					blocks.add(location.getWorld().getBlockAt(x,y,z));
+				}
+			}
+    	}
+		return blocks;
+	}
+	private void surround(Player p, int radius, String[] args) {
+		int count = 0;
+		if(args.length == 1){
+			List<Block> blocks = getNearbyBlocksFloor(p.getLocation(),radius);
+			for(Block b: blocks){
+				// Each candidate rises with 30% chance; 20 candidates give about 6 on average.
+				if(Math.random() < 0.3){
+					this.spawnBA(BlockAI.NORMAL, EntityType.ZOMBIE,SuperBlocks.NONE,b,p,this.misc);
+					count++;
+				}
+			}
+			p.sendMessage(""+ChatColor.RED+count+ChatColor.GOLD+" blocks have been risen!");
+			return;
+		}
+		p.sendMessage("You cannot customise this yet!");
+	}
+	String misc = "";
+	private void selection(Player p, final EntityType et, final BlockAI ai,final SuperBlocks sb, String[] args) {
+
+		p.sendMessage(ChatColor.GREEN+"Right click a block to apply effect!");
+		// A selection is already pending for this player
+		for(InteractListener.interactEvent ie: InteractListener.getList()){
+			if(ie.player().equals(p.getName())){
+				return;
+			}
+		}
+		
+		if(sb.equals(SuperBlocks.OWNER)){
+			// Owner needs at least one command word after the AI. Words from index 2 on are joined
+			// with a trailing space, so "say hi" becomes "say hi ".
+			if(args.length <= 2){
+				p.sendMessage(ChatColor.RED+"You need to give a command for Owner Block! Usage: /ba owner <ai> <command>");
+				return;
+			}
+			for(int i = 2;i < args.length;i++){
+				misc += args[i]+" ";
+			}
+		}
+		final InteractListener.interactEvent ie1 = new InteractPlayer(p,Action.RIGHT_CLICK_BLOCK);
+		// Spawning waits for the callback, which uses the block recorded in ie1.
+		new SelectionThread(ie1, new SelectionThread.run(){
+
+			@Override
+			public void onRun() {
+				spawnBA(ai,et,sb,ie1.block(),p,misc);
+				if(sb.equals(SuperBlocks.NONE))
+					p.sendMessage(ChatColor.GREEN+"Effect Applied. Created a "+et.toString().toLowerCase()+" with ai "+ai.toString());
+				else
+					p.sendMessage(ChatColor.GREEN+"Effect Applied. Created a "+sb.toString().toLowerCase()+" with ai "+ai.toString());
+				
+			}
+			
+		});
+		
+	}
+	private void spawnBA(BlockAI be,EntityType e, SuperBlocks sb, Block b, Player p,String misc){
+		if(sb.equals(SuperBlocks.NONE)){
+			new BlockEntity(b,p,e,be);
+		}else{
+			new BlockOwner(b,p,misc,be);
+		}
+	}
+}
