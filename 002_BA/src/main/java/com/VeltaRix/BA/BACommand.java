@@ -4,6 +4,7 @@ import com.VeltaRix.BA.commads.Command_Alive;
 import com.VeltaRix.BA.commads.Command_Fall;
 import com.VeltaRix.BA.commads.Command_Help;
 import com.VeltaRix.BA.commads.Command_Killall;
+import com.VeltaRix.BA.commads.Command_Reload;
 import com.VeltaRix.BA.commads.Command_Spawn;
 import com.VeltaRix.BA.commads.Command_Wand;
 
@@ -28,6 +29,7 @@ public class BACommand implements CommandExecutor
 	CommandExecutor killall;
 	CommandExecutor wand;
 	CommandExecutor help;
+	CommandExecutor reload;
 	
 	public BACommand(Plugin p) 
 	{
@@ -38,6 +40,7 @@ public class BACommand implements CommandExecutor
 		this.killall = new Command_Killall();
 		this.wand = new Command_Wand();
 		this.help = new Command_Help();
+		this.reload = new Command_Reload();
 	}
 	
 	@Override
@@ -65,6 +68,7 @@ public class BACommand implements CommandExecutor
 		case "killall": runCommand("killall", this.killall, sender, command, label, cargs); return true;
 		case "wand": runCommand("wand", this.wand, sender, command, label, cargs); return true;
 		case "help": runCommand("help", this.help, sender, command, label, cargs); return true;
+		case "reload": runCommand("reload", this.reload, sender, command, label, cargs); return true;
 		}
 		
 		sender.sendMessage(ChatColor.RED + "That's not an option!"); return true;

@@ -87,8 +87,8 @@ public class Plugin extends JavaPlugin implements Listener {
 		// Rereads the file first, so edits made on disk while running are kept and only the two
 		// flags below change.
 		reloadConfig();
-		//Make sure that the plugin ran once
-		getConfig().set("first-run", false);
+		//Make sure that the plugin ran once; after an update it stays true, so ops are welcomed on the next start
+		getConfig().set("first-run", updated);
 		//To see if we still need to do a fuzzy kill
 		getConfig().set("shutdown", true);
 		// shutdown=true tells checkShutdown on the next start that entities were cleaned up, so no

@@ -1,0 +1,7 @@
+package com.VeltaRix.BA.entities;
+
+public enum BlockAI {
+	NORMAL,
+	TORCHER,
+	SBOMBER
+}

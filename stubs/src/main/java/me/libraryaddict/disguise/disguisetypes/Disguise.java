@@ -1,0 +1,5 @@
+// Stand-in for the LibsDisguises API (see README): only the members that BA calls.
+package me.libraryaddict.disguise.disguisetypes;
+
+public abstract class Disguise {
+}

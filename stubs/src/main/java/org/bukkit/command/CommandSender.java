@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit 1.12 API (see README): only the members that BA calls.
+package org.bukkit.command;
+
+public interface CommandSender {
+	void sendMessage(String message);
+
+	String getName();
+
+	boolean hasPermission(String name);
+
+	boolean isOp();
+}

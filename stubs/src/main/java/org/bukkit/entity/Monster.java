@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit 1.12 API (see README): only the members that BA calls.
+package org.bukkit.entity;
+
+public interface Monster extends Creature {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit 1.12 API (see README): only the members that BA calls.
+package org.bukkit.entity;
+
+public interface TNTPrimed extends Entity {
+	void setFuseTicks(int fuseTicks);
+}

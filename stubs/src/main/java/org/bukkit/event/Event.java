@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit 1.12 API (see README): only the members that BA calls.
+package org.bukkit.event;
+
+public abstract class Event {
+}

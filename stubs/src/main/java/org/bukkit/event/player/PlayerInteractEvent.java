@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit 1.12 API (see README): only the members that BA calls.
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+
+public class PlayerInteractEvent extends PlayerEvent {
+	private final Action action;
+	private final Block clicked;
+
+	public PlayerInteractEvent(Player who, Action action, Block clicked) {
+		super(who);
+		this.action = action;
+		this.clicked = clicked;
+	}
+
+	public Action getAction() {
+		return action;
+	}
+
+	public Block getClickedBlock() {
+		return clicked;
+	}
+}
