@@ -1,5 +1,5 @@
 // Stand-in for a Bukkit server (see README): the console. One line a verb, each run on the main
-// thread between ticks (20 a second); 'wait SECONDS' delays the next line; end of input stops.
+// thread, one between two ticks (20 a second); 'wait SECONDS' delays the next line; end of input stops.
 package standin;
 
 import java.io.BufferedReader;
@@ -31,7 +31,9 @@ public class Console {
 		reader.start();
 		while (server.isRunning()) {
 			long start = System.currentTimeMillis();
-			for (String line; server.isRunning() && (line = input.poll()) != null;) {
+			// One line a tick, so each line sees the ticks that the one before it caused.
+			String line = input.poll();
+			if (line != null) {
 				server.log("> " + line);
 				server.console(line);
 			}

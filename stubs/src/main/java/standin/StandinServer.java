@@ -328,7 +328,7 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler {
 			callEvent(new EntityDeathEvent((LivingEntity) e, drops));
 		}
 		e.remove();
-		log(e.getName() + " (" + e.id + ") died; drops: " + drops);
+		log(ChatColor.stripColor(e.getName()) + " (" + e.id + ") died; drops: " + drops);
 	}
 
 	private void effects(StandinPlayer p) {
