@@ -183,6 +183,7 @@ public class StandinEntity implements Entity {
 		return id + " " + type.toString().toLowerCase() + (customName == null ? "" : " '" + ChatColor.stripColor(customName) + "'")
 				+ " at " + location + (DisguiseAPI.getDisguise(this) == null ? "" : " disguise " + DisguiseAPI.getDisguise(this))
 				+ (material == null ? "" : " block " + material) + (invulnerable ? " invulnerable" : "") + (silent ? " silent" : "")
+				+ (removeWhenFarAway ? "" : " persistent")
 				+ (target == null ? "" : " target " + target.getName()) + (fuse == null ? "" : " fuse " + fuse)
 				+ (direction == null ? "" : " direction " + direction);
 	}

@@ -31,7 +31,7 @@ class LivingBlocksTest {
 		s.run("as Steve ba spawn zombie stone normal 3", "entities");
 		assertEquals(3, Plugin.blocks.size());
 		assertEquals(3, s.count("Spawning living block with Entity zombie and id 1"));
-		assertEquals(3, s.count("zombie 'a Stone' at 0.5 66.0 0.5 disguise FALLING_BLOCK 1:0 silent"));
+		assertEquals(3, s.count("zombie 'a Stone' at 0.5 66.0 0.5 disguise FALLING_BLOCK 1:0 silent persistent"));
 		s.run("as Steve ba spawn zombie random normal 2");
 		assertEquals(5, Plugin.blocks.size());
 	}
