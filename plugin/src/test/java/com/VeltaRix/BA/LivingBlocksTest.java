@@ -55,7 +55,7 @@ class LivingBlocksTest {
 		s.run("as Steve ba spawn cow stone torcher 1", "as Steve ba spawn zombie stone torcher 1");
 		s.ticks(20);
 		s.run("entities");
-		assertTrue(s.has("cow 'a Stone' at 0.5 66.0 0.5 disguise FALLING_BLOCK 1:0 invulnerable silent target Alex"));
+		assertTrue(s.has("cow 'a Stone' at 0.5 66.0 0.5 disguise FALLING_BLOCK 1:0 invulnerable silent persistent target Alex"));
 		assertTrue(s.has("fireball at 0.5 66.0 0.5 direction 0.0,-2.0,0.0"));
 		int balls = s.entities(EntityType.FIREBALL).size();
 		Entity zombie = Plugin.blocks.get(1).getEntity();
@@ -70,7 +70,7 @@ class LivingBlocksTest {
 		Thread.sleep(3100);
 		s.ticks(15);
 		s.run("entities");
-		assertTrue(s.has("pig 'a Stone' at 0.5 66.0 0.5 disguise FALLING_BLOCK 1:0 invulnerable silent"));
+		assertTrue(s.has("pig 'a Stone' at 0.5 66.0 0.5 disguise FALLING_BLOCK 1:0 invulnerable silent persistent"));
 		List<Entity> tnt = s.entities(EntityType.PRIMED_TNT);
 		assertEquals(1, tnt.size());
 		assertTrue(s.server.lines.stream().anyMatch(l -> l.matches(tnt.get(0).getEntityId() + " primed_tnt at .* fuse ([6-9][0-9]|1[01][0-9]|120)")));
