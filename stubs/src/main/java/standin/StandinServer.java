@@ -188,7 +188,7 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler {
 		Map<String, PluginCommand> own = new HashMap<String, PluginCommand>();
 		if (yml.get("commands") instanceof Map) {
 			for (Object name : ((Map<Object, Object>) yml.get("commands")).keySet()) {
-				own.put(name.toString(), new PluginCommand(name.toString()));
+				own.put(name.toString(), new PluginCommand());
 			}
 		}
 		commands.putAll(own);

@@ -32,7 +32,6 @@ public class UpdateService {
 				String name = jar.getName().substring(0, jar.getName().length() - 4);
 				JsonObject file = new JsonObject();
 				file.addProperty("name", name.replaceFirst("-([^-]+)$", " v$1"));
-				file.addProperty("fileName", jar.getName());
 				file.addProperty("downloadUrl", "http://" + ex.getRequestHeaders().getFirst("Host") + "/files/" + id + "/" + jar.getName());
 				file.addProperty("releaseType", "release");
 				files.add(file);

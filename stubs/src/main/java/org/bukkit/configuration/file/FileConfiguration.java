@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
@@ -96,7 +97,10 @@ public class FileConfiguration {
 	@SuppressWarnings("unchecked")
 	public static FileConfiguration loadConfiguration(InputStream in) throws IOException {
 		FileConfiguration config = new FileConfiguration();
-		String text = new String(readAll(in), StandardCharsets.UTF_8);
+		String text;
+		try (Scanner s = new Scanner(in, "UTF-8")) {
+			text = s.useDelimiter("\\A").hasNext() ? s.next() : "";
+		}
 		StringBuilder header = new StringBuilder();
 		for (String line : text.split("\n")) {
 			if (!line.startsWith("# ")) {
@@ -110,16 +114,5 @@ public class FileConfiguration {
 			config.root.putAll((Map<String, Object>) data);
 		}
 		return config;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		try (InputStream s = in) {
-			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = s.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
-			return out.toByteArray();
-		}
 	}
 }

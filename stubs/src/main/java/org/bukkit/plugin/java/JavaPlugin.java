@@ -70,10 +70,6 @@ public abstract class JavaPlugin implements Plugin {
 		return file;
 	}
 
-	public final File getDataFolder() {
-		return dataFolder;
-	}
-
 	public PluginCommand getCommand(String name) {
 		return commands.get(name.toLowerCase());
 	}
