@@ -273,6 +273,9 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler {
 				break;
 			case "setblock":
 				block(w, 1).setType(Material.valueOf(w[4].toUpperCase()));
+				if (w.length > 5) {
+					((StandinWorld.StandinBlock) block(w, 1)).setData(Byte.parseByte(w[5]));
+				}
 				break;
 			case "block":
 				log(w[1] + " " + w[2] + " " + w[3] + " is " + block(w, 1).getType());

@@ -21,6 +21,7 @@ public class StandinWorld implements World {
 	final StandinServer server;
 	final List<StandinEntity> entities = new CopyOnWriteArrayList<StandinEntity>();
 	private final Map<String, Material> blocks = new ConcurrentHashMap<String, Material>();
+	private final Map<String, Byte> data = new ConcurrentHashMap<String, Byte>();
 
 	StandinWorld(StandinServer server) {
 		this.server = server;
@@ -80,6 +81,11 @@ public class StandinWorld implements World {
 		@Override
 		public void setType(Material type) {
 			blocks.put(x + "," + y + "," + z, type);
+			data.remove(x + "," + y + "," + z);
+		}
+
+		void setData(byte d) {
+			data.put(x + "," + y + "," + z, d);
 		}
 
 		@Override
@@ -89,7 +95,8 @@ public class StandinWorld implements World {
 
 		@Override
 		public byte getData() {
-			return 0;
+			Byte d = data.get(x + "," + y + "," + z);
+			return d == null ? 0 : d;
 		}
 
 		@Override

@@ -114,7 +114,8 @@ public class Plugin extends JavaPlugin implements Listener{
 		// Re-read from disk before setting the flags, so edits made to the file while the server
 		// ran are kept.
 		this.reloadConfig();
-		this.getConfig().set("first-run",false);
+		// After an update first-run stays true, so ops are welcomed on the next start.
+		this.getConfig().set("first-run",this.updated);
 		this.getConfig().set("shutdown",true);
 		this.saveConfig();
 		this.getLogger().info("Shutting Down: AI Thread");
@@ -159,6 +160,7 @@ public class Plugin extends JavaPlugin implements Listener{
 					break;
 				case DISABLED:
 					Plugin.this.getLogger().info("The update system is disabled! It is recommended to turn it on to know when to update");
+					break;
 				default:
 					Plugin.this.getLogger().info("Update Failed. Reason: "+updater.getResult().toString());
 				break;

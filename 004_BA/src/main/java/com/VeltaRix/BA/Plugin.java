@@ -126,7 +126,6 @@ public class Plugin extends JavaPlugin implements Listener {
 	private Updater.UpdateCallback callback = new Updater.UpdateCallback(){
 		@Override
 		public void onFinish(Updater updater){
-			// DISABLED has no break, so it also logs the failure line from default.
 			switch(updater.getResult()){
 			case SUCCESS: 
 				getLogger().info("You have successfully updated!");
@@ -140,6 +139,7 @@ public class Plugin extends JavaPlugin implements Listener {
 				break;
 			case DISABLED:
 				getLogger().info("The update system is disabled! It is recommended to turn it on to know when to update");
+				break;
 			default:
 				getLogger().info("Update Failed. Reason: " + updater.getResult().toString());
 				break;

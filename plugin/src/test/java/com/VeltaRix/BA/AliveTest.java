@@ -13,6 +13,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.EntityType;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 class AliveTest {
@@ -30,12 +31,14 @@ class AliveTest {
 	void aClickedBlockComesAlive() throws Exception {
 		s.run("as Steve ba alive", "as Steve ba alive");
 		assertEquals(1, InteractListener.getList().size());
-		s.run("click Steve 3 63 3");
+		s.run("setblock 3 63 3 wool 14", "click Steve 3 63 3");
 		assertTrue(s.await("Effect Applied. Created a zombie with ai NORMAL"));
+		s.run("entities");
+		assertTrue(s.has("zombie 'a Wool' at 3.5 63.0 3.5 disguise FALLING_BLOCK 35:14"));
 		assertEquals(2, s.count("Right click a block to apply effect!"));
 		assertEquals(Material.AIR, s.server.world.getBlockAt(3, 63, 3).getType());
 		assertEquals(3.5, Plugin.blocks.get(0).getEntity().getLocation().getX());
-		assertEquals(Material.GRASS, Plugin.blocks.get(0).getMaterial());
+		assertEquals(Material.WOOL, Plugin.blocks.get(0).getMaterial());
 	}
 
 	@Test
@@ -58,12 +61,15 @@ class AliveTest {
 	}
 
 	@Test
+	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void aliveWithARadiusRaisesTheGround() {
 		s.run("as Steve ba alive 3");
 		int n = Plugin.blocks.size();
 		assertTrue(s.has("[to Steve] " + n + " blocks have been risen!"));
 		assertTrue(n > 0 && n < 49, "" + n);
 		assertTrue(Plugin.blocks.stream().allMatch(b -> b.getMaterial() == Material.GRASS && b.getEntity().getType() == EntityType.ZOMBIE));
+		s.run("as Steve ba alive 100000");
+		assertTrue(s.has("[to Steve] Limiting the radius to 30"));
 	}
 
 	@Test

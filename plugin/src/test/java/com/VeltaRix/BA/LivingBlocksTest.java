@@ -92,10 +92,12 @@ class LivingBlocksTest {
 	@Test
 	void spawnRefusesMistakesAndLimitsAmounts() {
 		s.run("as Steve ba spawn zombie stone normal", "as Steve ba spawn zombie stone normal x", "as Steve ba spawn nosuch stone normal 1",
+				"as Steve ba spawn falling_block stone normal 1",
 				"as Steve ba spawn zombie stone smart 1", "as Steve ba spawn zombie nosuch normal 1", "ba spawn zombie stone normal 1");
 		assertTrue(s.has("Not enough or too many args! Should be /ba spawn <mob> <block> <ai> <amount>"));
 		assertTrue(s.has("Remember its <mob> <ai> <number>"));
-		assertTrue(s.has("That isn't a valid mob."));
+		assertEquals(2, s.count("That isn't a valid mob."));
+		assertTrue(s.entities(EntityType.FALLING_BLOCK).isEmpty());
 		assertTrue(s.has("That isn't a valid AI. Options are torcher, normal"));
 		assertTrue(s.has("That isn't a valid Block."));
 		assertTrue(s.has("Console support coming soon!"));

@@ -66,9 +66,9 @@ class UpdaterTest {
 		assertTrue(s.await("You are running the latest version!"));
 		s.run("stop");
 		s = TestServer.start(dir, "update-url: ''\n");
-		assertTrue(s.await("Update Failed. Reason: DISABLED"));
-		assertTrue(s.has("The update system is disabled!"));
+		assertTrue(s.await("The update system is disabled!"));
 		s.run("stop");
+		assertFalse(s.has("Update Failed. Reason: DISABLED"));
 		service.stop(0);
 		s = TestServer.start(dir, url);
 		assertTrue(s.await("Update Failed. Reason: FAIL_NO_ANSWER"));

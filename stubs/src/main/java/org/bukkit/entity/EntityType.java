@@ -25,4 +25,8 @@ public enum EntityType {
 	public Class<? extends Entity> getEntityClass() {
 		return clazz;
 	}
+
+	public boolean isAlive() {
+		return LivingEntity.class.isAssignableFrom(clazz);
+	}
 }

@@ -86,7 +86,7 @@ public class AIThread implements Runnable {
                         BACommand.p.getLogger().warning("My vars are turning to null! Is the server lagging?");
                     }
                 }
-                return;
+                continue;
             }
             if (be.getAI().equals(BlockAI.SBOMBER)) {
                 Random r = new Random();
@@ -94,7 +94,7 @@ public class AIThread implements Runnable {
                 if (be.getEntity() instanceof Monster) {
                     Creature c = (Creature) be.getEntity();
                     if (c.getTarget() == null) {
-                        return;
+                        continue;
                     }
                 }
                 // The threshold is 1000 to 2999 ms, since nextInt(2000) gives 0 to 1999, plus

@@ -60,6 +60,8 @@ public class Command_Spawn implements CommandExecutor
     	try
     	{
     		type = EntityType.valueOf(args[0].toUpperCase());
+    		// Only a living type can be a living block; any other is tried as a special type.
+    		if(!type.isAlive()) throw new IllegalArgumentException(args[0]);
     	}
     	catch(Exception e)
     	{
@@ -137,7 +139,7 @@ public class Command_Spawn implements CommandExecutor
 	    		{
 	    			// Every copy starts at the same block, two above the player's position.
 	    			Block b = p.getWorld().getBlockAt(new Location(p.getWorld(), p.getLocation().getX(), p.getLocation().getY() + 2, p.getLocation().getZ()));
-	    			b.setType(mat);
+	    			b.setType(randomMat ? Material.values()[new Random().nextInt(236)] : mat);
 	    			
 	    			new BlockOwner(b, p, command, ai);
 	    		}

@@ -36,8 +36,9 @@ public class BlockEntity {
 		this.ai = ai;
 		stopWatch = new StopWatch();
 		stopWatch.start();
-		// Read the type id before the block is set to air, or the air id would be recorded.
+		// Read the type id and data before the block is set to air, or those of air would be recorded.
 		id = block.getTypeId();
+		byte data = block.getData();
 		block.setType(Material.AIR);
 		// The 0.5 offsets centre the entity on the block's column; a block at x=10 spawns it at
 		// x=10.5.
@@ -50,7 +51,7 @@ public class BlockEntity {
 			sb.append(" " + word.charAt(0));
 			sb.append(word.substring(1).toLowerCase());
 		}
-		disguise = new MiscDisguise(DisguiseType.FALLING_BLOCK, id, block.getData());
+		disguise = new MiscDisguise(DisguiseType.FALLING_BLOCK, id, data);
 		BACommand.p.getLogger().info("Spawning living block with Entity " + getEntity().getType().toString().toLowerCase() 
 				+ " and id " + id);
 		this.block = block;

@@ -19,7 +19,6 @@ import org.bukkit.block.BlockFace;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
@@ -29,8 +28,8 @@ public class Command_Alive implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender s, Command command, String label,
 			String[] args) {
-		// Console senders are refused. Every other sender is cast to Player below.
-		if(s instanceof ConsoleCommandSender){
+		// Only players can select blocks, so every other sender is refused.
+		if(!(s instanceof Player)){
 			s.sendMessage(ChatColor.RED+"You must be here to witness the rise of the blocks!");
 			return true;
 		}
@@ -96,6 +95,11 @@ public class Command_Alive implements CommandExecutor {
 	private void surround(Player p, int radius, String[] args) {
 		int count = 0;
 		if(args.length == 1){
+			// The scan covers (2r+1)^3 blocks on the main thread, so the radius is capped at 30.
+			if(radius > 30){
+				p.sendMessage(ChatColor.RED+"Limiting the radius to 30");
+				radius = 30;
+			}
 			List<Block> blocks = getNearbyBlocksFloor(p.getLocation(),radius);
 			for(Block b: blocks){
 				// Each candidate rises with 30% chance; 20 candidates give about 6 on average.
@@ -111,6 +115,8 @@ public class Command_Alive implements CommandExecutor {
 	}
 	String misc = "";
 	private void selection(Player p, final EntityType et, final BlockAI ai,final SuperBlocks sb, String[] args) {
+		// Only a living type can be a living block; onCommand reports any other as not valid.
+		if(!et.isAlive()) throw new IllegalArgumentException(et.toString());
 
 		p.sendMessage(ChatColor.GREEN+"Right click a block to apply effect!");
 		// A selection is already pending for this player
