@@ -40,7 +40,7 @@ public class Plugin extends JavaPlugin implements Listener {
 	public static List<BlockEntity> blocks;
 	public static Map<Player, Material> wand;
 	public static Map<BlockEntity, Player> selection;
-	private static Plugin getInstance;
+	private static Plugin instance;
 	@Override
 	public void onEnable(){
 		//Create the new Instances of all the variables
@@ -179,7 +179,7 @@ public class Plugin extends JavaPlugin implements Listener {
 		//Save the config
 		saveConfig();
 	}
-	public static Plugin getInstance(){return getInstance;}
+	public static Plugin getInstance(){return instance;}
 	//Ease of use
 	private void registerEvents(){
 		getServer().getPluginManager().registerEvents(this, this);
@@ -190,7 +190,7 @@ public class Plugin extends JavaPlugin implements Listener {
 		getServer().getPluginManager().registerEvents(new JoinListener(), this);
 	}
 	/**
-	 * Must run first in onEnable. JoinListener reads getInstance when it is constructed, and the
+	 * Must run first in onEnable. JoinListener reads the instance when it is constructed, and the
 	 * AI task iterates blocks.
 	 */
 	private void init(){
@@ -198,7 +198,7 @@ public class Plugin extends JavaPlugin implements Listener {
 		wand = new HashMap<Player, Material>();
 		selection = new HashMap<BlockEntity, Player>();
 		ai = new AIThread();
-		getInstance = this;
+		instance = this;
 	}
 	private void checkShutdown(){
 		// This is false unless onDisable set it on the last stop. A crash leaves it false, so
