@@ -38,31 +38,31 @@ public class Command_Alive implements CommandExecutor {
 			selection(p,EntityType.ZOMBIE,BlockAI.NORMAL,SuperBlocks.NONE,args);
 			return true;
 		}else{
-			// misc is an instance field shared between calls, so clear it before owner command
+			// ownerCommand is an instance field shared between calls, so clear it before the command's
 			// words are appended.
-			misc = "";
+			ownerCommand = "";
 			// A numeric first argument is a radius. NumberFormatException extends
 			// IllegalArgumentException, so any other text falls through to mob/AI parsing.
 			try {
 				surround(p,Integer.parseInt(args[0]),args);
 				return true;
 			} catch (IllegalArgumentException e) {
-				String ss = args[0].toUpperCase();
+				String mob = args[0].toUpperCase();
 				try{
 					if(args.length == 1){
 						// Try the name as a SuperBlocks constant first, then as an EntityType. If
 						// neither matches, the outer catch sends the usage message.
 						try{
-							selection(p,EntityType.ZOMBIE,BlockAI.NORMAL,SuperBlocks.valueOf(ss),args);
+							selection(p,EntityType.ZOMBIE,BlockAI.NORMAL,SuperBlocks.valueOf(mob),args);
 						} catch (IllegalArgumentException ex) {
-							selection(p,EntityType.valueOf(ss),BlockAI.NORMAL,SuperBlocks.NONE,args);
+							selection(p,EntityType.valueOf(mob),BlockAI.NORMAL,SuperBlocks.NONE,args);
 						}
 						
 					}else if(args.length >= 2){
 						try{
-							selection(p,EntityType.ZOMBIE,BlockAI.valueOf(args[1].toUpperCase()),SuperBlocks.valueOf(ss),args);
+							selection(p,EntityType.ZOMBIE,BlockAI.valueOf(args[1].toUpperCase()),SuperBlocks.valueOf(mob),args);
 						} catch (IllegalArgumentException ex) {
-							selection(p,EntityType.valueOf(ss),BlockAI.valueOf(args[1].toUpperCase()),SuperBlocks.NONE,args);
+							selection(p,EntityType.valueOf(mob),BlockAI.valueOf(args[1].toUpperCase()),SuperBlocks.NONE,args);
 						}
 					}
 				}catch(IllegalArgumentException ie){
@@ -83,8 +83,8 @@ public class Command_Alive implements CommandExecutor {
 			for(int y = location.getBlockY() - radius; y <= location.getBlockY() + radius; y++){
 				for(int z = location.getBlockZ() - radius; z <= location.getBlockZ() + radius; z++){
 					Block b = location.getWorld().getBlockAt(x,y,z);
-					Block bunder = b.getRelative(BlockFace.UP);
-					if(b.getType().equals(Material.AIR) || bunder.getType().equals(Material.DIRT) || bunder.getType().equals(Material.STONE) || bunder.getType().equals(Material.SAND) || bunder.getType().equals(Material.SNOW_BLOCK)|| bunder.getType().equals(Material.GRASS))
+					Block above = b.getRelative(BlockFace.UP);
+					if(b.getType().equals(Material.AIR) || above.getType().equals(Material.DIRT) || above.getType().equals(Material.STONE) || above.getType().equals(Material.SAND) || above.getType().equals(Material.SNOW_BLOCK)|| above.getType().equals(Material.GRASS))
 						continue;
 					blocks.add(location.getWorld().getBlockAt(x,y,z));
 				}
@@ -104,7 +104,7 @@ public class Command_Alive implements CommandExecutor {
 			for(Block b: blocks){
 				// Each candidate rises with 30% chance; 20 candidates give about 6 on average.
 				if(Math.random() < 0.3){
-					this.spawnBA(BlockAI.NORMAL, EntityType.ZOMBIE,SuperBlocks.NONE,b,p,this.misc);
+					this.spawnBA(BlockAI.NORMAL, EntityType.ZOMBIE,SuperBlocks.NONE,b,p,this.ownerCommand);
 					count++;
 				}
 			}
@@ -113,7 +113,7 @@ public class Command_Alive implements CommandExecutor {
 		}
 		p.sendMessage("You cannot customise this yet!");
 	}
-	String misc = "";
+	String ownerCommand = "";
 	private void selection(Player p, final EntityType et, final BlockAI ai,final SuperBlocks sb, String[] args) {
 		// Only a living type can be a living block; onCommand reports any other as not valid.
 		if(!et.isAlive()) throw new IllegalArgumentException(et.toString());
@@ -134,7 +134,7 @@ public class Command_Alive implements CommandExecutor {
 				return;
 			}
 			for(int i = 2;i < args.length;i++){
-				misc += args[i]+" ";
+				ownerCommand += args[i]+" ";
 			}
 		}
 		final InteractListener.interactEvent ie1 = new InteractPlayer(p,Action.RIGHT_CLICK_BLOCK);
@@ -143,7 +143,7 @@ public class Command_Alive implements CommandExecutor {
 
 			@Override
 			public void onRun() {
-				spawnBA(ai,et,sb,ie1.block(),p,misc);
+				spawnBA(ai,et,sb,ie1.block(),p,ownerCommand);
 				if(sb.equals(SuperBlocks.NONE))
 					p.sendMessage(ChatColor.GREEN+"Effect Applied. Created a "+et.toString().toLowerCase()+" with ai "+ai.toString());
 				else
@@ -154,11 +154,11 @@ public class Command_Alive implements CommandExecutor {
 		});
 		
 	}
-	private void spawnBA(BlockAI be,EntityType e, SuperBlocks sb, Block b, Player p,String misc){
+	private void spawnBA(BlockAI ai,EntityType e, SuperBlocks sb, Block b, Player p,String ownerCommand){
 		if(sb.equals(SuperBlocks.NONE)){
-			new BlockEntity(b,p,e,be);
+			new BlockEntity(b,p,e,ai);
 		}else{
-			new BlockOwner(b,p,misc,be);
+			new BlockOwner(b,p,ownerCommand,ai);
 		}
 	}
 }
