@@ -42,7 +42,7 @@ public class Plugin extends JavaPlugin implements Listener
 	{
 		// Only ops get the welcome, and only until onDisable sets first-run to false.
 		if(!e.getPlayer().isOp() || !this.getConfig().getBoolean("first-run")){return;}
-		Player p = (Player) e.getPlayer();
+		Player p = e.getPlayer();
 		p.sendMessage(ChatColor.GREEN + "Thank you for installing Blocks...Alive!");
 		p.sendMessage(ChatColor.GOLD + "To get started, do /ba help");
 	}

@@ -102,9 +102,9 @@ public class Plugin extends JavaPlugin implements Listener{
 		this.saveConfig();
 		// Bukkit ticks: the first AI run comes after 10 ticks (0.5 s at 20 ticks/s), then every 2
 		// ticks, which is 10 runs a second.
-		this.airun = Bukkit.getScheduler().runTaskTimer(this, this.ai, (long) 10,(long) 2);
+		this.airun = Bukkit.getScheduler().runTaskTimer(this, this.ai, 10, 2);
 		// Lag detector starts after 100 ticks (5 s) and then runs every tick.
-		Bukkit.getScheduler().runTaskTimer(this, new LagDetector(), (long) 100,(long) 1);
+		Bukkit.getScheduler().runTaskTimer(this, new LagDetector(), 100, 1);
 		this.getLogger().info("Started AI Thread and Lag Checker!");
 		this.getLogger().info("Time to take over the World!");
 	}

@@ -80,7 +80,7 @@ public class AIThread implements Runnable {
                         Location second_location = z.getTarget().getLocation();
                         // This points from the creature to its target and is not normalized.
                         Vector v = second_location.toVector().subtract(first_location.toVector());
-                        Fireball fb = (Fireball) z.launchProjectile(Fireball.class);
+                        Fireball fb = z.launchProjectile(Fireball.class);
                         fb.setDirection(v);
                     } catch (NullPointerException e) {
                         BACommand.p.getLogger().warning("My vars are turning to null! Is the server lagging?");
@@ -99,9 +99,9 @@ public class AIThread implements Runnable {
                 }
                 // The threshold is 1000 to 2999 ms, since nextInt(2000) gives 0 to 1999, plus
                 // 1000. It is drawn fresh on every check.
-                if (be.getStopWatch().getElapsedTime() > r.nextInt(1000 * 2) + 1 * 1000) {
+                if (be.getStopWatch().getElapsedTime() > r.nextInt(2000) + 1000) {
                     TNTPrimed tt = (TNTPrimed) be.getEntity().getWorld().spawnEntity(be.getEntity().getLocation(), EntityType.PRIMED_TNT);
-                    tt.setFuseTicks(r.nextInt(60+1) + 60); // 60 to 120 ticks
+                    tt.setFuseTicks(r.nextInt(61) + 60); // 60 to 120 ticks
                     be.getStopWatch().reset();
                 }
             }

@@ -116,7 +116,7 @@ public class AIThread implements Runnable {
 				//First, subtract the vectors
 				Vector v = second_location.toVector().subtract(first_location.toVector());
 
-				Fireball fb = (Fireball) z.launchProjectile(Fireball.class);
+				Fireball fb = z.launchProjectile(Fireball.class);
 				fb.setDirection(v);
 			}catch (NullPointerException e){
 				BACommand.p.getLogger().warning("This is a result of bad async! Damn you developer!");
